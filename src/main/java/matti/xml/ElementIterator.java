@@ -1,0 +1,33 @@
+package matti.xml;
+
+import java.util.Enumeration;
+
+import matti.util.EnumerationSource;
+
+public class ElementIterator
+{
+	private EnumerationSource elements;
+	private int depth;
+	
+	public int getDepth ()
+	{
+		return depth;
+	}
+	
+	public boolean hasNext ()
+	{
+		// A null source acts as an empty sequence: hasNext is false and next returns null.
+		return elements == null ? false : ((Enumeration) elements).hasMoreElements();
+	}
+	
+	public matti.xml.XmlNode next ()
+	{
+		return elements == null ? null : (matti.xml.XmlNode) ((Enumeration) elements).nextElement();
+	}
+	
+	public ElementIterator (EnumerationSource elements, int depth)
+	{
+		this.elements = elements;
+		this.depth = depth;
+	}
+}
