@@ -304,6 +304,7 @@ public class XmlParser
 	{
 		lineNumber = 1;
 		position = 0;
+		error = null;
 		root = nextToken();
 		// Skips the prolog, text and comments until the first opening tag, which becomes the root.
 		// A self-closing first element is skipped.
@@ -320,8 +321,7 @@ public class XmlParser
 		{
 			System.out.println ("Parse error: " + error);
 		}
-		// Success means no error message was recorded. Stale error text from an earlier parse on
-		// the same instance would still fail the parse.
+		// Success means no error message was recorded.
 		return error == null;
 	}
 	
@@ -385,7 +385,8 @@ public class XmlParser
 				// only in the error message.
 				int commentLineStart = (position += 3) - lineStart;
 	
-				while (position < length)
+				// Runs until the comment closes or the input ends, which is an error.
+				while (true)
 				{
 					// find ending comment tag
 					while (position < length && buffer[position] != '>')
@@ -414,8 +415,6 @@ public class XmlParser
 					}
 					++position;
 				}
-	
-				return null;
 			}
 			else
 			{
@@ -429,7 +428,7 @@ public class XmlParser
 			}
 			
 			int start = position;
-			while (position < length && !isWhitespace (buffer [position]) && buffer [position] != '>')
+			while (position < length && !isWhitespace (buffer [position]) && buffer [position] != '>' && buffer [position] != '/')
 			{
 				++position;
 			}
@@ -511,10 +510,10 @@ public class XmlParser
 	private final boolean parseReader (Reader reader) throws IOException
 	{
 		int c;
+		length = 0;
 		while ((c = reader.read()) != -1)
 		{
-			// Grows by a fixed chunkSize per overflow. length keeps counting from any earlier
-			// content in this parser.
+			// Grows by a fixed chunkSize per overflow.
 			if (length >= buffer.length)
 			{
 				growBuffer();
