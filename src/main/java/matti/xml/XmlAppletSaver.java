@@ -123,6 +123,10 @@ public abstract class XmlAppletSaver
 		}
 		
 		XmlAppletSaver saver = create (applet);
+		if (saver == null)
+		{
+			return "Error: no saver class is available.";
+		}
 		// Returns null when the URL is malformed or the exchange fails; the error goes to stdout
 		// only.
 		return saver.writeToURL (urlString, message);
@@ -167,7 +171,8 @@ public abstract class XmlAppletSaver
 			writer.flush();
 			// Closing the PrintWriter also closes the caller's stream.
 			writer.close();
-			return true;
+			// PrintWriter keeps write errors to itself; checkError reports them.
+			return !((PrintWriter) writer).checkError();
 		}
 		catch (Exception ioe)
 		{

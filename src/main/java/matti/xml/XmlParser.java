@@ -38,7 +38,7 @@ public class XmlParser
 	
 	public String getText ()
 	{
-		return new String (buffer);
+		return new String (buffer, 0, length);
 	}
 	
 	private final XmlNode nextToken ()
@@ -79,7 +79,8 @@ public class XmlParser
 			chunkSize = (int) xmlFile.length() + 1;
 			buffer = new char [chunkSize];
 			Reader reader = new FileReader (xmlFile);
-			length = reader.read (buffer, 0, chunkSize - 1);
+			// An empty file reads as -1.
+			length = Math.max (0, reader.read (buffer, 0, chunkSize - 1));
 			reader.close();
 		
 			success = parseDocument();
@@ -171,7 +172,8 @@ public class XmlParser
 			{
 				while (position < stop - (length + 2) && isWhitespace (buffer [position])) ++position;
 				String attr = String.valueOf (this.buffer, position, length);
-				if (attr.equals (attribute))
+				// The name must end there, so "names" is no match for "name".
+				if (attr.equals (attribute) && (buffer [position + length] == '=' || isWhitespace (buffer [position + length])))
 				{
 					isMatch = true;
 				}

@@ -92,29 +92,33 @@ public class XmlWriter
 		return success;
 	}
 	
-	public void writePoint (Writer writer, DPoint p)
+	public boolean writePoint (Writer writer, DPoint p)
 	{
 		String pointTag = formatPoint (p);
 		try
 		{
 			writer.write (pointTag);
+			return true;
 		}
 		catch (IOException ioe)
 		{
 			StringUtil.logException (ioe);
+			return false;
 		}
 	}
 	
-	public void writePoint (Writer writer, DPoint p, int sigdec)
+	public boolean writePoint (Writer writer, DPoint p, int sigdec)
 	{
 		String pointTag = formatPoint (p, sigdec);
 		try
 		{
 			writer.write (pointTag);
+			return true;
 		}
 		catch (IOException ioe)
 		{
 			StringUtil.logException (ioe);
+			return false;
 		}
 	}
 	

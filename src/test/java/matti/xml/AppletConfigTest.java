@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -97,6 +98,14 @@ public class AppletConfigTest
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertTrue (XmlAppletSaver.create (SampleSaver.class.getName(), applet).writeToStream (out));
 		assertEquals (SAVED, out.toString());
+		OutputStream broken = new OutputStream ()
+		{
+			public void write (int b) throws IOException
+			{
+				throw new IOException ("disk full");
+			}
+		};
+		assertFalse (XmlAppletSaver.create (applet).writeToStream (broken));
 		
 		HttpServer server = startServlet();
 		try

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class XmlParserTest
 {
-	private static final String DOC = "<?xml version='1.0'?>\n<!-- settings -->\n<Config name='demo' size='12'>\n"
+	private static final String DOC = "<?xml version='1.0'?>\n<!-- settings -->\n<Config names='all' name='demo' size='12'>\n"
 		+ " <Group><Item value='b'/><Empty/></Group>\n <Item value='a'/>\n <Item>text</Item>\n</Config>\n";
 	
 	@Test
@@ -39,6 +39,7 @@ public class XmlParserTest
 		XmlParser parser = new XmlParser();
 		assertTrue (parser.parseString (DOC));
 		XmlNode root = parser.getRoot();
+		// An attribute whose name only begins with the one asked for is no match.
 		assertEquals ("demo", root.getAttribute ("name"));
 		assertEquals (12, root.getIntAttribute ("size"));
 		assertEquals (0, root.getIntAttribute ("name"));
