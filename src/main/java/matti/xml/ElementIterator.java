@@ -1,7 +1,5 @@
 package matti.xml;
 
-import java.util.Enumeration;
-
 import matti.util.EnumerationSource;
 
 public class ElementIterator
@@ -17,12 +15,12 @@ public class ElementIterator
 	public boolean hasNext ()
 	{
 		// A null source acts as an empty sequence: hasNext is false and next returns null.
-		return elements == null ? false : ((Enumeration) elements).hasMoreElements();
+		return elements == null ? false : elements.hasMoreElements();
 	}
 	
-	public matti.xml.XmlNode next ()
+	public XmlNode next ()
 	{
-		return elements == null ? null : (matti.xml.XmlNode) ((Enumeration) elements).nextElement();
+		return elements == null ? null : (XmlNode) elements.nextElement();
 	}
 	
 	public ElementIterator (EnumerationSource elements, int depth)

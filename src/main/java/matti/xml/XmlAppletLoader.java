@@ -23,7 +23,7 @@ public abstract class XmlAppletLoader extends XmlParser
 			Class appletClass = Class.forName (className + "Loader");
 			// The loader subclass must declare a public constructor taking exactly an MApplet; any
 			// other signature fails here and yields null.
-			Constructor c = appletClass.getConstructor (new Class[] {Class.forName ("matti.gui.MApplet")});
+			Constructor c = appletClass.getConstructor (new Class[] {MApplet.class});
 			return (XmlAppletLoader) c.newInstance (new Object[] {applet});
 		}
 		catch (Throwable t)

@@ -43,7 +43,7 @@ public abstract class XmlAppletSaver
 			Class appletClass = Class.forName (className);
 			// The saver subclass needs a public constructor taking exactly an MApplet; if it is
 			// absent, create returns null.
-			Constructor c = appletClass.getConstructor (new Class[] {Class.forName ("matti.gui.MApplet")});
+			Constructor c = appletClass.getConstructor (new Class[] {MApplet.class});
 			return (XmlAppletSaver) c.newInstance (new Object[] {applet});
 		}
 		catch (Throwable t)

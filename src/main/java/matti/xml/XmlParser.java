@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Vector;
 
 import matti.util.NodeList;
 
@@ -223,10 +222,10 @@ public class XmlParser
 			switch (child.type)
 			{
 				case 3:
-					((Vector)current.children).addElement (child);
+					current.children.addElement (child);
 					break;
 				case 1:
-					((Vector)current.children).addElement (child);
+					current.children.addElement (child);
 					if (!parseChildren (child))
 					{
 						return false;
@@ -247,7 +246,7 @@ public class XmlParser
 						return false;
 					}
 				case 4:
-					((Vector)current.children).addElement (child);
+					current.children.addElement (child);
 					break;
 			}
 			child = nextToken();

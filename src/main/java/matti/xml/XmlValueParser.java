@@ -137,9 +137,7 @@ public class XmlValueParser extends XmlParser
 		
 		while (points.hasNext())
 		{
-			XmlNode dfpNode = points.next();
-			DPoint point = parsePoint (dfpNode);
-			poly.addPoint (point);
+			poly.addPoint (parsePoint (points.next()));
 		}
 		
 		return poly;

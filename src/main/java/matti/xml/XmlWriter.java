@@ -147,8 +147,7 @@ public class XmlWriter
 		String modelStr = "<CPolygon>";
 		for (int i = 0; i < poly.size(); ++i)
 		{
-			DPoint dp = poly.getPoint(i);
-			modelStr += formatPoint (dp, sigdec);
+			modelStr += formatPoint (poly.getPoint(i), sigdec);
 		}
 		
 		modelStr += "</CPolygon>";
@@ -171,9 +170,7 @@ public class XmlWriter
 	
 	public String formatColorTag (MColor c)
 	{
-		String result = "<MColor value = '" + 
-		formatColor (c) + "' />";
-		return result;
+		return "<MColor value = '" + formatColor (c) + "' />";
 	}
 	
 	public String formatPointValue (DPoint p, int sigdec)
