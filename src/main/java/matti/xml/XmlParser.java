@@ -158,7 +158,7 @@ public class XmlParser
 			}
 		}
 		
-		if (node.type == 1 || node.type == 3)
+		if (node.type == TAG_OPEN || node.type == 3)
 		{
 			int length = attribute.length();
 			// Skips '<' and the tag name plus one separator character.
@@ -224,14 +224,14 @@ public class XmlParser
 				case 3:
 					current.children.addElement (child);
 					break;
-				case 1:
+				case TAG_OPEN:
 					current.children.addElement (child);
 					if (!parseChildren (child))
 					{
 						return false;
 					}
 					break;
-				case 2:
+				case TAG_CLOSE:
 					if (current == null)
 					{
 						return false;
@@ -374,7 +374,7 @@ public class XmlParser
 				
 			else if (buffer[position] == '/')
 			{
-				node.type = 2;
+				node.type = TAG_CLOSE;
 				++position;
 			}
 			else if ((buffer[position] == '!')
@@ -419,7 +419,7 @@ public class XmlParser
 			}
 			else
 			{
-				node.type = 1;
+				node.type = TAG_OPEN;
 			}
 	
 			if (skipWhitespace())
@@ -453,9 +453,9 @@ public class XmlParser
 					case '"':
 						if (quoteChar == 0)
 						{
-							quoteChar = 34;
+							quoteChar = '"';
 						}
-						else if (quoteChar == 34)
+						else if (quoteChar == '"')
 						{
 							quoteChar = 0;
 						}
@@ -464,9 +464,9 @@ public class XmlParser
 					case '\'':
 						if (quoteChar == 0)
 						{
-							quoteChar = 39;
+							quoteChar = '\'';
 						}
-						else if (quoteChar == 39)
+						else if (quoteChar == '\'')
 						{
 							quoteChar = 0;
 						}

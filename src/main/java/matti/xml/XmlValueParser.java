@@ -147,16 +147,15 @@ public class XmlValueParser extends XmlParser
 	{
 		String face = node.getAttribute ("face");
 		String styleStr = node.getAttribute ("style");
-		int style = 0;
+		int style = MFont.PLAIN;
 		if ("italic".equalsIgnoreCase (styleStr))
 		{
-			// 2 and 1 follow the java.awt.Font ITALIC and BOLD constants; anything else, including
-			// "bold italic", is plain (0).
-			style = 2;
+			// Anything else, including "bold italic", is plain.
+			style = MFont.ITALIC;
 		}
 		else if ("bold".equalsIgnoreCase (styleStr))
 		{
-			style = 1;
+			style = MFont.BOLD;
 		}
 		int size = node.getIntAttribute ("size");
 		
