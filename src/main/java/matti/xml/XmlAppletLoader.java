@@ -20,10 +20,10 @@ public abstract class XmlAppletLoader extends XmlParser
 			// throws, which the catch turns into null.
 			className = className.substring (0, className.lastIndexOf("Applet"));
 			
-			Class appletClass = Class.forName (className + "Loader");
+			Class loaderClass = Class.forName (className + "Loader");
 			// The loader subclass must declare a public constructor taking exactly an MApplet; any
 			// other signature fails here and yields null.
-			Constructor c = appletClass.getConstructor (new Class[] {MApplet.class});
+			Constructor c = loaderClass.getConstructor (new Class[] {MApplet.class});
 			return (XmlAppletLoader) c.newInstance (new Object[] {applet});
 		}
 		catch (Throwable t)

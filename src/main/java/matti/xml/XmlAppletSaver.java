@@ -40,10 +40,10 @@ public abstract class XmlAppletSaver
 	{
 		try
 		{
-			Class appletClass = Class.forName (className);
+			Class saverClass = Class.forName (className);
 			// The saver subclass needs a public constructor taking exactly an MApplet; if it is
 			// absent, create returns null.
-			Constructor c = appletClass.getConstructor (new Class[] {MApplet.class});
+			Constructor c = saverClass.getConstructor (new Class[] {MApplet.class});
 			return (XmlAppletSaver) c.newInstance (new Object[] {applet});
 		}
 		catch (Throwable t)

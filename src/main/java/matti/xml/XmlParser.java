@@ -160,19 +160,19 @@ public class XmlParser
 		
 		if (node.type == TAG_OPEN || node.type == 3)
 		{
-			int length = attribute.length();
+			int attributeLength = attribute.length();
 			// Skips '<' and the tag name plus one separator character.
 			int position = node.start + node.getName().length() + 2;
 			boolean isMatch = false;
 			int stop = node.start + node.length;
 			// The loop stops when too few characters remain for the attribute name plus a
 			// delimiter pair.
-			while (position < stop - (length + 2))
+			while (position < stop - (attributeLength + 2))
 			{
-				while (position < stop - (length + 2) && isWhitespace (buffer [position])) ++position;
-				String attr = String.valueOf (this.buffer, position, length);
+				while (position < stop - (attributeLength + 2) && isWhitespace (buffer [position])) ++position;
+				String attr = String.valueOf (this.buffer, position, attributeLength);
 				// The name must end there, so "names" is no match for "name".
-				if (attr.equals (attribute) && (buffer [position + length] == '=' || isWhitespace (buffer [position + length])))
+				if (attr.equals (attribute) && (buffer [position + attributeLength] == '=' || isWhitespace (buffer [position + attributeLength])))
 				{
 					isMatch = true;
 				}
@@ -384,7 +384,7 @@ public class XmlParser
 			{
 				// Column of the comment body, measured from the start of the current line; used
 				// only in the error message.
-				int commentLineStart = (position += 3) - lineStart;
+				int commentOffset = (position += 3) - lineStart;
 	
 				// Runs until the comment closes or the input ends, which is an error.
 				while (true)
@@ -396,7 +396,7 @@ public class XmlParser
 					}
 					if (position == length)
 					{
-						error = "Unterminated comment code, began at line " + lineNumber + ", offset " + commentLineStart;
+						error = "Unterminated comment code, began at line " + lineNumber + ", offset " + commentOffset;
 						return null;
 					}
 					else

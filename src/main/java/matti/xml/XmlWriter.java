@@ -144,14 +144,14 @@ public class XmlWriter
 	
 	public String formatPolygon (DPolygon poly, int sigdec)
 	{
-		String modelStr = "<CPolygon>";
+		String polygonTag = "<CPolygon>";
 		for (int i = 0; i < poly.size(); ++i)
 		{
-			modelStr += formatPoint (poly.getPoint(i), sigdec);
+			polygonTag += formatPoint (poly.getPoint(i), sigdec);
 		}
 		
-		modelStr += "</CPolygon>";
-		return modelStr;
+		polygonTag += "</CPolygon>";
+		return polygonTag;
 	}
 	
 	public String formatPoint (DPoint p)
